@@ -1,0 +1,11 @@
+// Stand-in for the host mod's BlockDestroyAllDirectionProcedure: records the call.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LevelAccessor;
+
+public class BlockDestroyAllDirectionProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        HostCalls.record("BlockDestroy", entity, "BlockDamage", "BlockRange", "noParticle");
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LevelAccessor: the type the host procedures take.
+package net.minecraft.world.level;
+
+public interface LevelAccessor {
+}
