@@ -52,6 +52,7 @@ public class LauncherMixinService extends MixinServiceAbstract
         ByteBuddyAgent.install().addTransformer(new ClassFileTransformer() {
             public byte[] transform(ClassLoader loader, String internalName, Class<?> redefined,
                     ProtectionDomain domain, byte[] bytes) {
+                // Hidden classes, such as lambdas, have no name.
                 if (internalName == null) {
                     return null;
                 }
