@@ -9,7 +9,6 @@ import net.mcreator.jujutsucraft.procedures.RangeAttackProcedure;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -65,8 +64,7 @@ public abstract class PlayerOwnedRangeBlackFlashMixin {
         }
 
         double bfChance = owner.getCapability(JujutsucraftaddonModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(capability -> {
-                    JujutsucraftaddonModVariables.PlayerVariables variables = (JujutsucraftaddonModVariables.PlayerVariables) capability;
+                .map(variables -> {
                     // TraitVesselOne raises BFChance to at least 500, so the roll below succeeds
                     // at least half the time.
                     return variables.TraitVesselOne ? Math.max(variables.BFChance, 500.0) : variables.BFChance;
@@ -141,7 +139,7 @@ public abstract class PlayerOwnedRangeBlackFlashMixin {
         }
 
         Entity vehicle = entity.m_20201_();
-        if (vehicle instanceof LivingEntity living && living instanceof ServerPlayer playerVehicle) {
+        if (vehicle instanceof ServerPlayer playerVehicle) {
             return playerVehicle;
         }
 
